@@ -1,0 +1,93 @@
+package com.dalladex.lovephotoframes;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+/**
+ * Base for touch detectors that keep their own copies of the current and previous events;
+ * subclasses handle start and in-progress actions.
+ */
+public abstract class BaseGestureDetector {
+    protected final Context context;
+    protected boolean inProgress;
+
+    protected MotionEvent previousEvent;
+    protected MotionEvent currentEvent;
+
+    protected float currentPressure;
+    protected float previousPressure;
+    protected long timeDelta;
+
+    public BaseGestureDetector(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Recycles both held copies so the pooled MotionEvents go back to the pool, then ends the
+     * gesture.
+     */
+    protected void resetState() {
+        if (previousEvent != null) {
+            previousEvent.recycle();
+            previousEvent = null;
+        }
+        if (currentEvent != null) {
+            currentEvent.recycle();
+            currentEvent = null;
+        }
+        inProgress = false;
+    }
+
+    protected abstract void handleTouchStart(int startValue, MotionEvent event);
+
+    protected abstract void handleTouchInProgress(int updateValue, MotionEvent event);
+
+    /**
+     * Holds a copy from obtain, since the passed event may be reused after dispatch; timeDelta is
+     * in milliseconds.
+     */
+    protected void updateEvents(MotionEvent event) {
+        MotionEvent mCurrent = currentEvent;
+        MotionEvent mPrev = previousEvent;
+
+        if (mCurrent != null) {
+            mCurrent.recycle();
+            currentEvent = null;
+        }
+        currentEvent = MotionEvent.obtain(event);
+
+        timeDelta = event.getEventTime() - mPrev.getEventTime();
+
+        currentPressure = event.getPressure(event.getActionIndex());
+
+        previousPressure = mPrev.getPressure(mPrev.getActionIndex());
+    }
+
+    public long getEventTime() {
+        return currentEvent.getEventTime();
+    }
+
+    public long getTimeDelta() {
+        return timeDelta;
+    }
+
+
+    public boolean isInProgress() {
+        return inProgress;
+    }
+
+    /**
+     * Always consumes the event and routes by inProgress.
+     */
+    public boolean onTouchEvent(MotionEvent event) {
+        final int action = event.getAction();
+        // masked action without the pointer index bits
+        int mAction = action & 0xff;
+        if (!inProgress) {
+            handleTouchStart(mAction, event);
+        } else {
+            handleTouchInProgress(mAction, event);
+        }
+        return true;
+    }
+}
