@@ -427,10 +427,12 @@ public class SelectFramesActivity extends AppCompatActivity implements RewardedV
 
             @Override
             public void onAdClosed() {
-                // Starts ImageSelection without the "value" or "image_Uri" extras and finishes
-                // this activity.
+                // Starts ImageSelection with the tapped frame and the photo, and finishes this
+                // activity.
                 interstitialEnabled = false;
                 Intent intent = new Intent(SelectFramesActivity.this, ImageSelection.class);
+                intent.putExtra("value", clickedButton.getId() + 1);
+                intent.putExtra("image_Uri", imageUri.toString());
                 startActivity(intent);
                 finish();
             }
