@@ -38,6 +38,24 @@ public abstract class BaseGestureDetector {
         inProgress = false;
     }
 
+    /**
+     * Starts a gesture at this event, which both held copies then hold.
+     */
+    protected void startGesture(MotionEvent event) {
+        resetState();
+        previousEvent = MotionEvent.obtain(event);
+        updateEvents(event);
+        inProgress = true;
+    }
+
+    /**
+     * Once an event has been handled, it becomes the previous one for the next.
+     */
+    protected void keepAsPrevious(MotionEvent event) {
+        previousEvent.recycle();
+        previousEvent = MotionEvent.obtain(event);
+    }
+
     protected abstract void handleTouchStart(int startValue, MotionEvent event);
 
     protected abstract void handleTouchInProgress(int updateValue, MotionEvent event);

@@ -27,10 +27,7 @@ public class MoveGestureDetector extends BaseGestureDetector {
     @Override
     protected void handleTouchStart(int startValue, MotionEvent event) {
         if (startValue == MotionEvent.ACTION_DOWN) {
-            resetState();
-            previousEvent = MotionEvent.obtain(event);
-            updateEvents(event);
-            inProgress = true;
+            startGesture(event);
         }
     }
 
@@ -45,8 +42,7 @@ public class MoveGestureDetector extends BaseGestureDetector {
         if (updateValue == MotionEvent.ACTION_MOVE) {
             listener.onMove(this);
         }
-        previousEvent.recycle();
-        previousEvent = MotionEvent.obtain(event);
+        keepAsPrevious(event);
     }
 
     @Override

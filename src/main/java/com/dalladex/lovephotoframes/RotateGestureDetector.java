@@ -27,10 +27,7 @@ public class RotateGestureDetector extends BaseGestureDetector {
     @Override
     protected void handleTouchStart(int startValue, MotionEvent event) {
         if (startValue == MotionEvent.ACTION_POINTER_DOWN) {
-            resetState();
-            previousEvent = MotionEvent.obtain(event);
-            updateEvents(event);
-            inProgress = true;
+            startGesture(event);
         }
     }
 
@@ -47,8 +44,7 @@ public class RotateGestureDetector extends BaseGestureDetector {
         if (updateValue == MotionEvent.ACTION_MOVE) {
             listener.onRotate(this);
         }
-        previousEvent.recycle();
-        previousEvent = MotionEvent.obtain(event);
+        keepAsPrevious(event);
     }
 
     @Override
