@@ -56,6 +56,13 @@ public abstract class BaseGestureDetector {
         previousEvent = MotionEvent.obtain(event);
     }
 
+    /**
+     * The index of the pointer that lifts at this event, or -1 when none does.
+     */
+    protected static int liftedIndex(MotionEvent event) {
+        return event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
+    }
+
     protected abstract void handleTouchStart(int startValue, MotionEvent event);
 
     protected abstract void handleTouchInProgress(int updateValue, MotionEvent event);

@@ -55,7 +55,7 @@ public class MoveGestureDetector extends BaseGestureDetector {
 
     /** The mean position of the pointers that stay down after this event. */
     private static PointF focus(MotionEvent event) {
-        int lifted = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
+        int lifted = liftedIndex(event);
         float x = 0, y = 0;
         int count = 0;
         for (int i = 0; i < event.getPointerCount(); i++) {

@@ -57,7 +57,7 @@ public class RotateGestureDetector extends BaseGestureDetector {
 
     /** The angle of the line through the first two pointers that stay down after this event. */
     private static double angle(MotionEvent event) {
-        int lifted = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
+        int lifted = liftedIndex(event);
         int first = lifted == 0 ? 1 : 0;
         int second = lifted == 0 || lifted == 1 ? 2 : 1;
         return Math.atan2(event.getY(second) - event.getY(first), event.getX(second) - event.getX(first));
