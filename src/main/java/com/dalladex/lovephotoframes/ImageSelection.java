@@ -1039,10 +1039,14 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
                         saveBitmap(b);
 
-                        Intent i = new Intent(ImageSelection.this, ShareImage.class);
-                        // Set by saveBitmap just above.
-                        i.putExtra("imageToShare", savedImageUri.toString());
-                        startActivity(i);
+                        // Set by saveBitmap just above, and null when the file couldn't be written.
+                        if (savedImageUri == null) {
+                            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
+                        } else {
+                            Intent i = new Intent(ImageSelection.this, ShareImage.class);
+                            i.putExtra("imageToShare", savedImageUri.toString());
+                            startActivity(i);
+                        }
                         doneText.setTextColor(getResources().getColor(R.color.default_color));
                         doneButton.setColorFilter(getResources().getColor(R.color.default_color));
                         progressDialog.dismiss();
@@ -1195,7 +1199,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
     /**
      * Writes the bitmap as PNG into a LovePhotoFrames folder at the external storage root and
      * registers it with MediaStore. A null or recycled bitmap writes nothing, and savedImageUri
-     * then keeps its earlier value.
+     * then keeps its earlier value; a file that can't be written sets it to null.
      */
     public void saveBitmap(Bitmap bm) {
 
@@ -1212,13 +1216,17 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
 
             int n = 1000;
-            // Names run from LovePhotoFrames_0.png to LovePhotoFrames_999.png. A name that is
-            // drawn again replaces the older file.
+            // The number is drawn from 0 to 999 and then counted up past every name already in
+            // the folder, so a save never replaces an earlier picture.
             n = generator.nextInt(n);
 
             String fname = String.format("%s_%d.png", "LovePhotoFrames", n);
 
             File file = new File(dir, fname);
+            while (file.exists()) {
+                n++;
+                file = new File(dir, String.format("%s_%d.png", "LovePhotoFrames", n));
+            }
 
             if (file.exists() && file.delete()) {
                 try {
@@ -1232,14 +1240,23 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
                 FileOutputStream out = new FileOutputStream(file);
                 // PNG is lossless, so the quality value of 100 is ignored.
-                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+                out.close();
+                if (!written) {
+                    throw new IOException("PNG not written");
+                }
 
             } catch (Exception e) {
+                // Nothing is registered or shared when the file can't be written.
+                e.printStackTrace();
+                savedImageUri = null;
+                return;
             }
 
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "LovePhotoFrames");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put("_data", file.getAbsolutePath());
 
             savedImageUri = Uri.fromFile(file.getAbsoluteFile());

@@ -2,6 +2,7 @@ package com.dalladex.lovephotoframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,34 @@ public class SaveShareTest {
         assertEquals(editor.rootLayout.getHeight(), picture.getHeight());
         assertEquals(ImageSelectionTest.frameColor(editor, "img_2"), picture.getPixel(1, picture.getHeight() / 2));
         assertEquals(Photos.PHOTO_COLOR, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+    }
+
+    @Test
+    public void saveKeepsEarlierPicturesAndReportsAFileThatCantBeWritten() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "LovePhotoFrames");
+        assertTrue(folder.mkdirs());
+        for (int n = 0; n < 1000; n++) {
+            Files.write(new File(folder, "LovePhotoFrames_" + n + ".png").toPath(), new byte[] {1});
+        }
+        ImageSelection editor = Photos.openEditor(2);
+        editor.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1001, folder.list().length);
+        for (int n = 0; n < 1000; n++) {
+            assertEquals(1, new File(folder, "LovePhotoFrames_" + n + ".png").length());
+        }
+
+        // A file stands where the folder should be, so the picture can't be written.
+        for (File old : folder.listFiles()) {
+            assertTrue(old.delete());
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(1, shadowOf(editor.getContentResolver()).getInsertStatements().size());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
