@@ -887,6 +887,19 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         }
 
         originalBitmap = BitmapFactory.decodeStream(imageStream);
+        try {
+            if (imageStream != null) {
+                imageStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (originalBitmap == null) {
+            // The photo could not be opened or read, so there is nothing to frame.
+            Toast.makeText(getApplicationContext(), "Could not open the photo", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
 
         try {
@@ -895,6 +908,13 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         } catch (Exception ex) {
 
         }
+
+
+        // Unlock flags live in this file under keys such as "frames2".
+        preferences = getSharedPreferences("loveframes_pref", Context.MODE_PRIVATE);
+        preferencesEditor = preferences.edit();
+        preferencesEditor.apply();
+        preferencesEditor.commit();
 
 
         botImage.setImageBitmap(originalBitmap);
@@ -957,13 +977,6 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedVideoAd();
-
-        // Unlock flags live in this file under keys such as "frames2".
-        preferences = getSharedPreferences("loveframes_pref", Context.MODE_PRIVATE);
-        preferencesEditor = preferences.edit();
-        preferencesEditor.apply();
-        preferencesEditor.commit();
-
 
         framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
