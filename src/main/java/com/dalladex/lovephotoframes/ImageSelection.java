@@ -1241,14 +1241,6 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 file = new File(dir, String.format("%s_%d.png", "LovePhotoFrames", n));
             }
 
-            if (file.exists() && file.delete()) {
-                try {
-                    file.createNewFile();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                }
-            }
-
             try {
 
                 FileOutputStream out = new FileOutputStream(file);
