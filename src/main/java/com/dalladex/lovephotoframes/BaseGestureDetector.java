@@ -63,29 +63,26 @@ public abstract class BaseGestureDetector {
         return event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
     }
 
-    protected abstract void handleTouchStart(int startValue, MotionEvent event);
+    protected abstract void handleTouchStart(int action, MotionEvent event);
 
-    protected abstract void handleTouchInProgress(int updateValue, MotionEvent event);
+    protected abstract void handleTouchInProgress(int action, MotionEvent event);
 
     /**
      * Holds a copy from obtain, since the passed event may be reused after dispatch; timeDelta is
      * in milliseconds.
      */
     protected void updateEvents(MotionEvent event) {
-        MotionEvent mCurrent = currentEvent;
-        MotionEvent mPrev = previousEvent;
-
-        if (mCurrent != null) {
-            mCurrent.recycle();
+        if (currentEvent != null) {
+            currentEvent.recycle();
             currentEvent = null;
         }
         currentEvent = MotionEvent.obtain(event);
 
-        timeDelta = event.getEventTime() - mPrev.getEventTime();
+        timeDelta = event.getEventTime() - previousEvent.getEventTime();
 
         currentPressure = event.getPressure(event.getActionIndex());
 
-        previousPressure = mPrev.getPressure(mPrev.getActionIndex());
+        previousPressure = previousEvent.getPressure(previousEvent.getActionIndex());
     }
 
     public long getEventTime() {
@@ -107,7 +104,7 @@ public abstract class BaseGestureDetector {
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
         // masked action without the pointer index bits
-        int mAction = action & 0xff;
+        int mAction = action & MotionEvent.ACTION_MASK;
         if (!inProgress) {
             handleTouchStart(mAction, event);
         } else {

@@ -25,21 +25,21 @@ public class MoveGestureDetector extends BaseGestureDetector {
     }
 
     @Override
-    protected void handleTouchStart(int startValue, MotionEvent event) {
-        if (startValue == MotionEvent.ACTION_DOWN) {
+    protected void handleTouchStart(int action, MotionEvent event) {
+        if (action == MotionEvent.ACTION_DOWN) {
             startGesture(event);
         }
     }
 
     @Override
-    protected void handleTouchInProgress(int updateValue, MotionEvent event) {
-        if (updateValue == MotionEvent.ACTION_UP || updateValue == MotionEvent.ACTION_CANCEL) {
+    protected void handleTouchInProgress(int action, MotionEvent event) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             resetState();
             return;
         }
         updateEvents(event);
         // A finger that lands or lifts moves the focus by itself, so only moves are reported.
-        if (updateValue == MotionEvent.ACTION_MOVE) {
+        if (action == MotionEvent.ACTION_MOVE) {
             listener.onMove(this);
         }
         keepAsPrevious(event);

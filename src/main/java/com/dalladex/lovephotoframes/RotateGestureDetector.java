@@ -25,23 +25,23 @@ public class RotateGestureDetector extends BaseGestureDetector {
     }
 
     @Override
-    protected void handleTouchStart(int startValue, MotionEvent event) {
-        if (startValue == MotionEvent.ACTION_POINTER_DOWN) {
+    protected void handleTouchStart(int action, MotionEvent event) {
+        if (action == MotionEvent.ACTION_POINTER_DOWN) {
             startGesture(event);
         }
     }
 
     @Override
-    protected void handleTouchInProgress(int updateValue, MotionEvent event) {
-        if (updateValue == MotionEvent.ACTION_UP || updateValue == MotionEvent.ACTION_CANCEL
-                || (updateValue == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() <= 2)) {
+    protected void handleTouchInProgress(int action, MotionEvent event) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+                || (action == MotionEvent.ACTION_POINTER_UP && event.getPointerCount() <= 2)) {
             resetState();
             return;
         }
         updateEvents(event);
         // A finger that lands or lifts can change which two pointers draw the line, so only
         // moves are reported.
-        if (updateValue == MotionEvent.ACTION_MOVE) {
+        if (action == MotionEvent.ACTION_MOVE) {
             listener.onRotate(this);
         }
         keepAsPrevious(event);
