@@ -171,7 +171,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
             lockBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lockBtnParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-            System.out.println("$$$$$$$$ i value " + String.valueOf(i));
+            System.out.println("$$$$$$$$ i value " + i);
 
             if (i <= n_Imgaes) {
 
@@ -180,7 +180,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 relativeLayout.setBackgroundColor(Color.TRANSPARENT);
 
 
-                frameButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                frameButtons[i] = new ImageButton(getApplicationContext());
                 frameButtons[i].setLayoutParams(imgBtnParams);
                 frameButtons[i].setScaleType(ImageView.ScaleType.FIT_XY);
                 frameButtons[i].setBackgroundColor(Color.TRANSPARENT);
@@ -201,7 +201,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                     // Boolean.parseBoolean(null) is false, so a slot stays locked until its flag
                     // has been written as true.
                     if (!preferences.getBoolean(unlockKeyPrefix + i, Boolean.parseBoolean(null))) {
-                        lockButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                        lockButtons[i] = new ImageButton(getApplicationContext());
                         lockButtons[i].setLayoutParams(lockBtnParams);
                         lockButtons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
                         lockButtons[i].setBackgroundColor(Color.TRANSPARENT);
@@ -209,7 +209,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                         lockButtons[i].setTag(i);
                         lockButtons[i].setImageResource(R.drawable.lock1);
                     } else {
-                        lockButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                        lockButtons[i] = new ImageButton(getApplicationContext());
                         lockButtons[i].setLayoutParams(lockBtnParams);
                         lockButtons[i].setBackgroundColor(Color.TRANSPARENT);
                         lockButtons[i].setTag(i);
@@ -218,7 +218,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                     }
                 } else {
 
-                    lockButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                    lockButtons[i] = new ImageButton(getApplicationContext());
                     lockButtons[i].setLayoutParams(lockBtnParams);
                     lockButtons[i].setBackgroundColor(Color.TRANSPARENT);
                     lockButtons[i].setTag(i);
@@ -237,7 +237,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
             // even index. With an odd count such as 5, the last row's partner index 5 fails the
             // check below and that row holds one thumbnail.
             i = i + 1;
-            System.out.println("$$$$$$$$ i value " + String.valueOf(i));
+            System.out.println("$$$$$$$$ i value " + i);
 
             if (i < n_Imgaes) {
                 RelativeLayout relativeLayout = new RelativeLayout(this);
@@ -245,7 +245,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 relativeLayout.setBackgroundColor(Color.TRANSPARENT);
 
 
-                frameButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                frameButtons[i] = new ImageButton(getApplicationContext());
                 frameButtons[i].setLayoutParams(imgBtnParams);
                 frameButtons[i].setScaleType(ImageView.ScaleType.FIT_XY);
                 frameButtons[i].setBackgroundColor(Color.TRANSPARENT);
@@ -263,7 +263,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 if (i == 1 || i == 3 || i == 7 || i == 11 || i == 19) {
 
                     if (!preferences.getBoolean(unlockKeyPrefix + i, Boolean.parseBoolean(null))) {
-                        lockButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                        lockButtons[i] = new ImageButton(getApplicationContext());
                         lockButtons[i].setLayoutParams(lockBtnParams);
                         lockButtons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
                         lockButtons[i].setBackgroundColor(Color.TRANSPARENT);
@@ -271,7 +271,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                         lockButtons[i].setTag(i);
                         lockButtons[i].setImageResource(R.drawable.lock1);
                     } else {
-                        lockButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                        lockButtons[i] = new ImageButton(getApplicationContext());
                         lockButtons[i].setLayoutParams(lockBtnParams);
                         lockButtons[i].setBackgroundColor(Color.TRANSPARENT);
                         lockButtons[i].setTag(i);
@@ -280,7 +280,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                     }
                 } else {
 
-                    lockButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                    lockButtons[i] = new ImageButton(getApplicationContext());
                     lockButtons[i].setLayoutParams(lockBtnParams);
                     lockButtons[i].setBackgroundColor(Color.TRANSPARENT);
                     lockButtons[i].setTag(i);
@@ -335,7 +335,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
                     // Same key as the lock icon check, e.g. "frames7" for tag 7. It is written
                     // only by editSharedPreferences from the reward callbacks.
-                    if (preferences.getBoolean(unlockKeyPrefix + (tag), Boolean.parseBoolean(null))) {
+                    if (preferences.getBoolean(unlockKeyPrefix + tag, Boolean.parseBoolean(null))) {
                         // Thumbnails use frameBaseName plus a one-based number, but the full frame
                         // uses imageBaseName. With the default names, tag 2 loads "love_3".
                         drawableId = getApplicationContext().getResources().getIdentifier(imageBaseName + (tag + 1), "drawable", getApplicationContext().getPackageName());
@@ -473,9 +473,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
             mMatrix.postRotate(mRotationDegrees, scaleX, scaleY);
             mMatrix.postTranslate(mFocusX - scaleX, mFocusY - scaleY);
 
-            ImageView view1 = (ImageView) view;
-
-            view1.setImageMatrix(mMatrix);
+            ((ImageView) view).setImageMatrix(mMatrix);
             // Returning true claims the gesture, so later move and pointer events keep arriving.
             return true;
         }
@@ -501,8 +499,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .7f, .0f, 1f));
-                Bitmap outputImage = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter2;
                 break;
@@ -510,8 +507,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, .0f));
-                Bitmap outputImage2 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage2);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter3;
                 break;
@@ -519,8 +515,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ContrastSubfilter(1.2f));
-                Bitmap outputImage3 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage3);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter4;
                 break;
@@ -528,8 +523,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new BrightnessSubfilter(30));
-                Bitmap outputImage4 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage4);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter5;
                 break;
@@ -537,8 +531,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .4f, 1f));
-                Bitmap outputImage5 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage5);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter6;
                 break;
@@ -546,8 +539,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
-                Bitmap outputImage6 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage6);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter7;
                 break;
@@ -555,8 +547,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .1f, 1.0f, 0.8f));
-                Bitmap outputImage7 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage7);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter8;
                 break;
@@ -564,8 +555,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .5f, .0f));
-                Bitmap outputImage8 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage8);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter9;
                 break;
@@ -573,8 +563,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .5f));
-                Bitmap outputImage9 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage9);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter10;
                 break;
@@ -582,8 +571,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, 0.5f, 0f));
-                Bitmap outputImage10 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage10);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter11;
                 break;
@@ -591,8 +579,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.0f, .0f, 1.0f));
-                Bitmap outputImage11 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage11);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter12;
                 break;
@@ -600,8 +587,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, .5f, 0f));
-                Bitmap outputImage12 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage12);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter13;
                 break;
@@ -609,8 +595,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.3f, .0f, 0.8f));
-                Bitmap outputImage13 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage13);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter14;
                 break;
@@ -618,8 +603,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new VignetteSubfilter(getApplicationContext(), 200));
-                Bitmap outputImage14 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage14);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter15;
                 break;
@@ -633,8 +617,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 pts[1] = new Point(100, 159);
                 pts[2] = new Point(255, 255);
                 filter.addSubFilter(new ToneCurveSubfilter(pts, null, null, null));
-                Bitmap outputImage15 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage15);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter16;
                 break;
@@ -642,8 +625,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.8f, .0f, .0f));
-                Bitmap outputImage16 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage16);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter17;
                 break;
@@ -651,8 +633,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.0f, 0.6f, 0.0f));
-                Bitmap outputImage17 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage17);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter18;
                 break;
@@ -665,8 +646,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 pts1[1] = new Point(100, 200);
                 pts1[2] = new Point(255, 255);
                 filter.addSubFilter(new ToneCurveSubfilter(pts1, null, null, null));
-                Bitmap outputImage18 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage18);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter19;
                 break;
@@ -674,8 +654,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 GetOrizinalImage();
                 filter = new Filter();
                 filter.addSubFilter(new SaturationSubfilter(4.3f));
-                Bitmap outputImage19 = filter.processFilter(drawnBitmap);
-                botImage.setImageBitmap(outputImage19);
+                botImage.setImageBitmap(filter.processFilter(drawnBitmap));
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter20;
                 break;
@@ -749,14 +728,12 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
 
-                        Boolean temp = true;
-                        return temp;
+                        return true;
                     }
                 }
             }
         }
-        Boolean temp = false;
-        return temp;
+        return false;
     }
 
     /**
@@ -1189,8 +1166,8 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         // unchanged.
         if (height != newHeight || width != newWidth) {
 
-            float scaleWidth = ((float) targetScaledWidth) / width;
-            float scaleHeight = ((float) targetScaledHeight) / height;
+            float scaleWidth = targetScaledWidth / width;
+            float scaleHeight = targetScaledHeight / height;
 
             if (scaleWidth < scaleHeight) {
                 scaleHeight = scaleWidth;
@@ -1203,10 +1180,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         }
         // Resize the bitmap
 
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, (int) targetScaledWidth, (int) targetScaledHeight, true);
-
-
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, (int) targetScaledWidth, (int) targetScaledHeight, true);
     }
 
     /**
