@@ -143,7 +143,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
      * screen tall, with a 150 px lock overlay in the top right corner. preferences must be set
      * before this runs, since locked slots read their unlock flag.
      */
-    public void ArrayButtonsBackgrounds(int n_Imgaes, String folderName, String imgScreenShotFileName) {
+    public void ArrayButtonsBackgrounds(int size, String folderName, String imgScreenShotFileName) {
 
         frameBaseName = folderName;
         imageBaseName = imgScreenShotFileName;
@@ -154,11 +154,11 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         ll1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ll1.setPadding(10, 5, 10, 5);
 
-        frameButtons = new ImageButton[n_Imgaes];
-        lockButtons = new ImageButton[n_Imgaes];
+        frameButtons = new ImageButton[size];
+        lockButtons = new ImageButton[size];
 
         // each row holds two frame thumbnails, so the index advances twice per pass
-        for (int i = 0; i < n_Imgaes; i++) {
+        for (int i = 0; i < size; i++) {
 
             LinearLayout layout = new LinearLayout(getApplicationContext());
             layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -173,7 +173,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
             System.out.println("$$$$$$$$ i value " + i);
 
-            if (i <= n_Imgaes) {
+            if (i <= size) {
 
                 RelativeLayout relativeLayout = new RelativeLayout(this);
                 relativeLayout.setLayoutParams(imgBtnParams);
@@ -239,7 +239,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
             i = i + 1;
             System.out.println("$$$$$$$$ i value " + i);
 
-            if (i < n_Imgaes) {
+            if (i < size) {
                 RelativeLayout relativeLayout = new RelativeLayout(this);
                 relativeLayout.setLayoutParams(imgBtnParams);
                 relativeLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -383,7 +383,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         }
     };
 
-    public void GetOrizinalImage() {
+    public void GetOriginalImage() {
 
         // Every filter starts here, so it is applied to a fresh copy of the unfiltered photo
         // instead of stacking on the previous result.
@@ -489,14 +489,14 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         int _id = 0;
         switch (view.getId()) {
             case R.id.Filter1:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = null;
                 botImage.setImageBitmap(drawnBitmap);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 _id = R.id.Filter1;
                 break;
             case R.id.Filter2:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .7f, .0f, 1f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -504,7 +504,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter2;
                 break;
             case R.id.Filter3:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, .0f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -512,7 +512,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter3;
                 break;
             case R.id.Filter4:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ContrastSubfilter(1.2f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -520,7 +520,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter4;
                 break;
             case R.id.Filter5:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new BrightnessSubfilter(30));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -528,7 +528,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter5;
                 break;
             case R.id.Filter6:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .4f, 1f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -536,7 +536,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter6;
                 break;
             case R.id.Filter7:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -544,7 +544,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter7;
                 break;
             case R.id.Filter8:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .1f, 1.0f, 0.8f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -552,7 +552,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter8;
                 break;
             case R.id.Filter9:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .5f, .0f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -560,7 +560,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter9;
                 break;
             case R.id.Filter10:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .5f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -568,7 +568,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter10;
                 break;
             case R.id.Filter11:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, 0.5f, 0f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -576,7 +576,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter11;
                 break;
             case R.id.Filter12:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.0f, .0f, 1.0f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -584,7 +584,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter12;
                 break;
             case R.id.Filter13:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, .5f, 0f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -592,7 +592,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter13;
                 break;
             case R.id.Filter14:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.3f, .0f, 0.8f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -600,7 +600,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter14;
                 break;
             case R.id.Filter15:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new VignetteSubfilter(getApplicationContext(), 200));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -608,7 +608,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter15;
                 break;
             case R.id.Filter16:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 Point[] pts = new Point[3];
                 pts[0] = new Point(0, 0);
@@ -622,7 +622,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter16;
                 break;
             case R.id.Filter17:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.8f, .0f, .0f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -630,7 +630,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter17;
                 break;
             case R.id.Filter18:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100, 0.0f, 0.6f, 0.0f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -638,7 +638,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter18;
                 break;
             case R.id.Filter19:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 Point[] pts1 = new Point[3];
                 pts1[0] = new Point(0, 0);
@@ -651,7 +651,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
                 _id = R.id.Filter19;
                 break;
             case R.id.Filter20:
-                GetOrizinalImage();
+                GetOriginalImage();
                 filter = new Filter();
                 filter.addSubFilter(new SaturationSubfilter(4.3f));
                 botImage.setImageBitmap(filter.processFilter(drawnBitmap));
@@ -809,7 +809,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
                 adDialogLayout.setVisibility(View.INVISIBLE);
 
-                showRewardedVedio();
+                showRewardedVideo();
 
                 if (selectedButton != null) {
                     selectedButton.setClickable(true);
@@ -843,7 +843,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
             }
         });
         zoomMatrix = new Matrix();
-        zoomDetector = new ScaleGestureDetector(this, new ScaleLitener());
+        zoomDetector = new ScaleGestureDetector(this, new ZoomListener());
         displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -1246,7 +1246,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
     }
 
-    public class ScaleLitener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public class ZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
@@ -1264,7 +1264,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
     /**
      * When no ad is loaded yet, another load is started and the user is asked to try later.
      */
-    public void showRewardedVedio() {
+    public void showRewardedVideo() {
         if (isConnectingToInternet().equals(Boolean.TRUE)) {
             if (rewardedVideoAd.isLoaded()) {
                 rewardedVideoAd.show();

@@ -331,7 +331,7 @@ public class SelectFramesActivity extends AppCompatActivity implements RewardedV
             @Override
             public void onClick(View view) {
                 adDialogLayout.setVisibility(View.INVISIBLE);
-                showRewardedVedio();
+                showRewardedVideo();
                 // Makes the last clicked frame clickable again after the prompt closes.
                 if (clickedButton != null) {
                     clickedButton.setClickable(true);
@@ -517,7 +517,7 @@ public class SelectFramesActivity extends AppCompatActivity implements RewardedV
     /**
      * If no ad is ready, it requests a new one and asks the user to retry.
      */
-    public void showRewardedVedio() {
+    public void showRewardedVideo() {
         if (isConnectingToInternet().equals(true)) {
             if (rewardedVideoAd.isLoaded()) {
                 rewardedVideoAd.show();
