@@ -74,7 +74,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
     private Matrix mMatrix = new Matrix();
     Matrix zoomMatrix;
     /**
-     * Gesture state. mTouchListener1 rebuilds mMatrix from these four values on every touch.
+     * Gesture state. mTouchListener rebuilds mMatrix from these four values on every touch.
      */
     private float mScaleFactor = 1.f;
     private float mRotationDegrees = 0.f;
@@ -143,16 +143,16 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
      * screen tall, with a 150 px lock overlay in the top right corner. preferences must be set
      * before this runs, since locked slots read their unlock flag.
      */
-    public void ArrayButtonsBackgrounds(int size, String folderName, String imgScreenShotFileName) {
+    public void ArrayButtonsBackgrounds(int size, String thumbnailPrefix, String framePrefix) {
 
-        frameBaseName = folderName;
-        imageBaseName = imgScreenShotFileName;
+        frameBaseName = thumbnailPrefix;
+        imageBaseName = framePrefix;
 
-        LinearLayout ll1 = new LinearLayout(getApplicationContext());
-        ll1.setOrientation(LinearLayout.VERTICAL);
-        ll1.setBackgroundColor(Color.parseColor("#ffffff"));
-        ll1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        ll1.setPadding(10, 5, 10, 5);
+        LinearLayout container = new LinearLayout(getApplicationContext());
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setBackgroundColor(Color.parseColor("#ffffff"));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        container.setPadding(10, 5, 10, 5);
 
         frameButtons = new ImageButton[size];
         lockButtons = new ImageButton[size];
@@ -295,10 +295,10 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
             }
 
 
-            ll1.addView(layout);
+            container.addView(layout);
 
         }
-        framesScrollView.addView(ll1);
+        framesScrollView.addView(container);
         framesScrollView.fullScroll(ScrollView.FOCUS_UP);
         framesScrollView.smoothScrollTo(0, 0);
     }
@@ -403,7 +403,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
      * arguments are halved, so callers pass the full screen size: 1080 x 1920 puts the focus at
      * (540, 960).
      */
-    public void RotatePanZoomHair(final int centerX, final int centerY) {
+    public void RotatePanZoomPhoto(final int centerX, final int centerY) {
 
         mFocusX = centerX / 2.0f;
         mFocusY = centerY / 2.0f;
@@ -414,7 +414,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
 
         // The listener is attached before the detectors exist. No touch can be delivered until
         // this method returns on the UI thread, so the detectors are in place by then.
-        mImageView.setOnTouchListener(mTouchListener1);
+        mImageView.setOnTouchListener(mTouchListener);
 
         mImageHeight = originalBitmap.getHeight();
         mImageWidth = originalBitmap.getWidth();
@@ -451,7 +451,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
      * The result depends only on mScaleFactor, mRotationDegrees and the focus, never on earlier
      * matrices.
      */
-    public View.OnTouchListener mTouchListener1 = new View.OnTouchListener() {
+    public View.OnTouchListener mTouchListener = new View.OnTouchListener() {
         @SuppressLint("LongLogTag")
         @Override
         public boolean onTouch(View view, MotionEvent e) {
@@ -946,7 +946,7 @@ public class ImageSelection extends AppCompatActivity implements RewardedVideoAd
         topFrame.setImageBitmap(frameBitmap);
 
         // Full screen size; the method halves it to find the centre.
-        RotatePanZoomHair(screenWidth, screenHeight);
+        RotatePanZoomPhoto(screenWidth, screenHeight);
 
         sharedScreenWidth = screenWidth;
 

@@ -98,8 +98,8 @@ public class SelectFramesActivity extends AppCompatActivity implements RewardedV
                 // Only these indices check the unlock flag. Keys are "frames" + index, such as
                 // "frames2"; parseBoolean(null) is false, so a missing key reads as locked.
                 if (i == 2 || i == 6 || i == 8 || i == 12 || i == 18) {
-                    boolean image = prefs.getBoolean(unlockKeyPrefix + i, Boolean.parseBoolean(null));
-                    if (!image) {
+                    boolean unlocked = prefs.getBoolean(unlockKeyPrefix + i, Boolean.parseBoolean(null));
+                    if (!unlocked) {
                         lockButtons[i] = new ImageButton(getApplicationContext());
                         lockButtons[i].setLayoutParams(layoutParams_lckbtn);
                         lockButtons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -153,8 +153,8 @@ public class SelectFramesActivity extends AppCompatActivity implements RewardedV
 
                 // Right-column indices that check the unlock flag, using the same key pattern.
                 if (i == 1 || i == 3 || i == 7 || i == 11 || i == 19) {
-                    boolean image = prefs.getBoolean(unlockKeyPrefix + i, Boolean.parseBoolean(null));
-                    if (!image) {
+                    boolean unlocked = prefs.getBoolean(unlockKeyPrefix + i, Boolean.parseBoolean(null));
+                    if (!unlocked) {
                         lockButtons[i] = new ImageButton(getApplicationContext());
                         lockButtons[i].setLayoutParams(layoutParams_lckbtn);
                         lockButtons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -233,9 +233,9 @@ public class SelectFramesActivity extends AppCompatActivity implements RewardedV
                 case 19:
 
                     // A missing key reads false, which means locked.
-                    boolean image = prefs.getBoolean(unlockKeyPrefix + clickedId, Boolean.parseBoolean(null));
+                    boolean unlocked = prefs.getBoolean(unlockKeyPrefix + clickedId, Boolean.parseBoolean(null));
 
-                    if (image) {  // frame already unlocked
+                    if (unlocked) {  // frame already unlocked
                         // A ready interstitial is shown instead of navigating; onAdClosed then
                         // starts ImageSelection.
                         if (interstitialEnabled && interstitialAd.isLoaded()) {
